@@ -1,0 +1,73 @@
+package com.fenlavo.libromantenimiento;
+
+import android.app.Application;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.fenlavo.libromantenimiento.dto.CocheDto;
+import com.fenlavo.libromantenimiento.servicio.CocheService;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Ayudas de las pruebas: leer lo que muestra una pantalla y guardar un coche como lo haría la
+ * aplicación.
+ */
+public final class Pantallas {
+
+    private Pantallas() {
+    }
+
+    /** Textos visibles de una vista y sus hijas, en orden. */
+    public static String textos(View vista) {
+        StringBuilder texto = new StringBuilder();
+        if (vista.getVisibility() != View.VISIBLE) {
+            return "";
+        }
+        if (vista instanceof TextView) {
+            texto.append(((TextView) vista).getText()).append(" | ");
+        }
+        if (vista instanceof ViewGroup && !(vista instanceof ListView)) {
+            ViewGroup grupo = (ViewGroup) vista;
+            for (int i = 0; i < grupo.getChildCount(); i++) {
+                texto.append(textos(grupo.getChildAt(i)));
+            }
+        }
+        return texto.toString();
+    }
+
+    /** Textos de cada fila de una lista, tal y como las pinta su adaptador. */
+    public static List<String> filas(ListView lista) {
+        List<String> filas = new ArrayList<>();
+        for (int i = 0; i < lista.getAdapter().getCount(); i++) {
+            filas.add(textos(lista.getAdapter().getView(i, null, lista)));
+        }
+        return filas;
+    }
+
+    /** Guarda un coche con CocheService y lo devuelve tal y como lo carga la aplicación. */
+    public static CocheDto guardarCoche(int marca, int modelo, int km, String matricula) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        CocheService servicio = new CocheService(app);
+        CocheDto coche = new CocheDto();
+        coche.setId_marca(marca);
+        coche.setId_modelo(modelo);
+        coche.setKilometros(km);
+        coche.setMatricula(matricula);
+        coche.setColor("");
+        servicio.guardar(coche);
+        CocheDto guardado = null;
+        for (CocheDto c : servicio.cargarCoches()) {
+            if (matricula.equals(c.getMatricula())) {
+                guardado = c;
+            }
+        }
+        servicio.cerrarBD();
+        return guardado;
+    }
+}
