@@ -1,16 +1,27 @@
 package com.fenlavo.libromantenimiento;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.fenlavo.libromantenimiento.dto.CocheDto;
 import com.fenlavo.libromantenimiento.servicio.CocheService;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -48,6 +59,30 @@ public final class Pantallas {
             filas.add(textos(lista.getAdapter().getView(i, null, lista)));
         }
         return filas;
+    }
+
+    /** Deja correr lo pendiente en el hilo principal (diálogos, listas, spinners). */
+    public static void esperar() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
+    /** Abre la pantalla que la actividad de origen ha pedido abrir, con su Intent. */
+    public static <T extends Activity> ActivityController<T> abrir(Activity origen, Class<T> destino) {
+        Intent intent = shadowOf(origen).getNextStartedActivity();
+        assertEquals(destino.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(destino, intent).setup();
+    }
+
+    /** Elige en un spinner el elemento que muestra el texto dado. */
+    public static void elegir(Spinner spinner, String texto) {
+        for (int i = 0; i < spinner.getAdapter().getCount(); i++) {
+            if (texto.equals(spinner.getAdapter().getItem(i).toString())) {
+                spinner.setSelection(i);
+                esperar();
+                return;
+            }
+        }
+        fail(texto + " no está en el spinner");
     }
 
     /** Guarda un coche con CocheService y lo devuelve tal y como lo carga la aplicación. */
