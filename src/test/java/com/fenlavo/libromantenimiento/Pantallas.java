@@ -15,7 +15,9 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.fenlavo.libromantenimiento.dto.CocheDto;
+import com.fenlavo.libromantenimiento.dto.MantenimientoCocheDto;
 import com.fenlavo.libromantenimiento.servicio.CocheService;
+import com.fenlavo.libromantenimiento.servicio.MantenimientoCocheService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -23,6 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 /**
@@ -104,5 +107,24 @@ public final class Pantallas {
         }
         servicio.cerrarBD();
         return guardado;
+    }
+
+    /** Guarda un mantenimiento del coche con MantenimientoCocheService. El mes empieza en 1. */
+    public static void guardarMantenimiento(CocheDto coche, int tipo, String otro, int anno, int mes, int dia,
+                                            long km, double coste, String descripcion) throws Exception {
+        Calendar fecha = Calendar.getInstance();
+        fecha.clear();
+        fecha.set(anno, mes - 1, dia);
+        MantenimientoCocheDto mantenimiento = new MantenimientoCocheDto();
+        mantenimiento.setId_coche(coche.getId());
+        mantenimiento.setId_mantenimiento(tipo);
+        mantenimiento.setOtroMantenimiento(otro);
+        mantenimiento.setFecha(fecha.getTimeInMillis());
+        mantenimiento.setKilometros(km);
+        mantenimiento.setCoste(coste);
+        mantenimiento.setDescripcion(descripcion);
+        MantenimientoCocheService servicio = new MantenimientoCocheService(RuntimeEnvironment.getApplication());
+        servicio.guardar(mantenimiento);
+        servicio.cerrarBD();
     }
 }
