@@ -143,18 +143,21 @@ public class CocheDao extends  BaseDao{
         int i=0;
 
         super.database.beginTransaction();
+        // Si falla una sentencia, la transacción se cierra sin confirmar y no cambia nada
+        try {
+            for(String query : myList) {
 
-        for(String query : myList) {
-
-            if (query != myList.get(2)){
-                if(i < numeroInserciones){
-                    super.database.execSQL(query);
-                    i++;
+                if (query != myList.get(2)){
+                    if(i < numeroInserciones){
+                        super.database.execSQL(query);
+                        i++;
+                    }
                 }
             }
+            super.database.setTransactionSuccessful();
+        } finally {
+            super.database.endTransaction();
         }
-        super.database.setTransactionSuccessful();
-        super.database.endTransaction();
     }
 
     /**
