@@ -55,7 +55,8 @@ public class CochesTest {
     }
 
     @Test
-    public void annadirCocheDesdeLaPantallaPrincipal() {
+    public void annadirCocheDesdeLaPantallaPrincipal() throws Exception {
+        Pantallas.sinSnackbarAnterior();
         ActivityController<PantallaPrincipalActivity> principal = Robolectric.buildActivity(PantallaPrincipalActivity.class).setup();
         principal.get().findViewById(R.id.fab_annadir_coche).performClick();
         principal.pause();

@@ -139,6 +139,7 @@ public class MantenimientosTest {
 
     @Test
     public void annadirMantenimientoConElBotonYSinFechaSeRechaza() throws Exception {
+        Pantallas.sinSnackbarAnterior();
         Pantallas.guardarCoche(2, 4, 100, "5555EEE");
         ActivityController<MantenimientosListaActivity> controlador = abrirLista(0);
         MantenimientosListaActivity lista = controlador.get();

@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -67,6 +68,17 @@ public final class Pantallas {
     /** Deja correr lo pendiente en el hilo principal (diálogos, listas, spinners). */
     public static void esperar() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
+    /**
+     * Olvida el snackbar de una prueba anterior: SnackbarManager es único para todo el proceso y
+     * mostraría el nuevo solo cuando acabe aquel, que nunca acaba.
+     */
+    public static void sinSnackbarAnterior() throws Exception {
+        Field gestor = Class.forName("com.google.android.material.snackbar.SnackbarManager")
+                .getDeclaredField("snackbarManager");
+        gestor.setAccessible(true);
+        gestor.set(null, null);
     }
 
     /** Abre la pantalla que la actividad de origen ha pedido abrir, con su Intent. */
