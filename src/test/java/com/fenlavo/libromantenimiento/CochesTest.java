@@ -1,6 +1,7 @@
 package com.fenlavo.libromantenimiento;
 
 import static com.fenlavo.libromantenimiento.Pantallas.abrir;
+import static com.fenlavo.libromantenimiento.Pantallas.aceptarDialogo;
 import static com.fenlavo.libromantenimiento.Pantallas.elegir;
 import static com.fenlavo.libromantenimiento.Pantallas.esperar;
 import static org.junit.Assert.assertEquals;
@@ -9,7 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.DialogInterface;
+import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -29,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -47,11 +49,6 @@ public class CochesTest {
 
     private static ListView listaCoches(PantallaPrincipalActivity principal) {
         return (ListView) principal.findViewById(R.id.listView_coches);
-    }
-
-    private static void aceptarDialogo() {
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        esperar();
     }
 
     @Test
@@ -131,7 +128,7 @@ public class CochesTest {
         aceptarDialogo();
 
         assertEquals("Toledo", modelos.getSelectedItem().toString());
-        assertEquals("Guardado correctamente", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals("Guardado correctamente", ShadowToast.getTextOfLatestToast());
         assertEquals("[Modelo, Arona, Ibiza, León, Toledo, Otro modelo…]", adaptador(modelos));
     }
 
@@ -155,7 +152,7 @@ public class CochesTest {
         assertEquals("¿Eliminar Seat Ibiza?", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
         aceptarDialogo();
 
-        assertEquals("Coche eliminado", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals("Coche eliminado", ShadowToast.getTextOfLatestToast());
         assertEquals(1, lista.getAdapter().getCount());
         assertEquals("2222BBB", cochesGuardados().get(0).getMatricula());
     }
@@ -163,7 +160,7 @@ public class CochesTest {
     @Test
     public void eliminarCocheDesdeSuListaVuelveALaPrincipal() throws Exception {
         CocheDto coche = Pantallas.guardarCoche(4, 10, 10, "3333CCC");
-        android.content.Intent intent = new android.content.Intent(RuntimeEnvironment.getApplication(), MantenimientosListaActivity.class);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MantenimientosListaActivity.class);
         intent.putExtra("coche", coche);
         MantenimientosListaActivity mantenimientos = Robolectric.buildActivity(MantenimientosListaActivity.class, intent).setup().get();
 

@@ -130,9 +130,7 @@ public class CopiaSeguridadTest {
 
         CocheService servicio = new CocheService(app);
         servicio.eliminar(servicio.cargarCoches().get(1), principal.get());
-        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()
-                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        Pantallas.esperar();
+        Pantallas.aceptarDialogo();
         Pantallas.guardarCoche(5, 14, 10, "0000ZZZ");
 
         restaurar(archivo(copia));

@@ -1,10 +1,10 @@
 package com.fenlavo.libromantenimiento;
 
 import static com.fenlavo.libromantenimiento.Pantallas.abrir;
+import static com.fenlavo.libromantenimiento.Pantallas.aceptarDialogo;
 import static com.fenlavo.libromantenimiento.Pantallas.elegir;
 import static com.fenlavo.libromantenimiento.Pantallas.esperar;
 import static com.fenlavo.libromantenimiento.Pantallas.filas;
-import static com.fenlavo.libromantenimiento.Pantallas.textos;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -37,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Los mantenimientos de un coche: lista, orden, búsqueda, añadir, editar, eliminar y detalle.
@@ -79,11 +80,6 @@ public class MantenimientosTest {
     private static void menuContextual(MantenimientosListaActivity lista, int fila, int opcion) {
         registros(lista).getChildAt(fila).performLongClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(opcion);
-        esperar();
-    }
-
-    private static void aceptar() {
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         esperar();
     }
 
@@ -253,18 +249,18 @@ public class MantenimientosTest {
         AlertDialog pregunta = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("¿Eliminar Brakes?", shadowOf(pregunta).getTitle().toString());
         assertEquals(3, registros(lista).getAdapter().getCount());
-        aceptar();
+        aceptarDialogo();
         assertEquals("Embrague;Oil change;", nombres(lista));
         assertEquals("[1.260€ de gastos totales | ]", filas((ListView) lista.findViewById(R.id.listaCostesMantenimientos)).toString());
 
         DetalleMantenimientoActivity detalle = abrirDetalle(lista, 0).get();
         shadowOf(detalle).clickMenuItem(R.id.menu_detalle_eliminar);
         assertEquals("¿Eliminar Embrague?", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
-        aceptar();
+        aceptarDialogo();
         assertEquals(MantenimientosListaActivity.class.getName(),
                 shadowOf(detalle).getNextStartedActivity().getComponent().getClassName());
         assertTrue(detalle.isFinishing());
-        assertEquals("Mantenimiento eliminado", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals("Mantenimiento eliminado", ShadowToast.getTextOfLatestToast());
         assertEquals("Oil change;", nombres(abrirLista(0).get()));
     }
 }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -22,6 +23,7 @@ import com.fenlavo.libromantenimiento.servicio.MantenimientoCocheService;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -79,6 +81,12 @@ public final class Pantallas {
                 .getDeclaredField("snackbarManager");
         gestor.setAccessible(true);
         gestor.set(null, null);
+    }
+
+    /** Pulsa el botón de aceptar del último diálogo de pregunta. */
+    public static void aceptarDialogo() {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        esperar();
     }
 
     /** Abre la pantalla que la actividad de origen ha pedido abrir, con su Intent. */
