@@ -54,7 +54,7 @@ public class CopiaSeguridadTest {
         CocheDto ford = Pantallas.guardarCoche(4, 11, 5000, "5678DEF");
         Pantallas.guardarMantenimiento(seat, 1, "", 2024, 3, 10, 110000, 60.5, "Aceite 'sintético' 5W30");
         Pantallas.guardarMantenimiento(seat, 99, "Embrague", 2025, 1, 20, 118000, 1200, "");
-        Pantallas.guardarMantenimiento(ford, 6, "", 2025, 6, 2, 4800, 40, "Sin defectos");
+        Pantallas.guardarMantenimiento(ford, 6, "", 2025, 6, 2, 4800, 40, "Factura #2231 taller");
         principal = Robolectric.buildActivity(PantallaPrincipalActivity.class).setup();
     }
 

@@ -180,6 +180,7 @@ public class MantenimientosTest {
         esperar();
         assertEquals("[Cambio de embrague | 15/05/2024 | 350,75€ | ]", filas(registros(lista)).toString());
         assertEquals("[351€ de gastos totales | ]", filas((ListView) lista.findViewById(R.id.listaCostesMantenimientos)).toString());
+        assertEquals(View.VISIBLE, lista.findViewById(R.id.listaCostesMantenimientos).getVisibility());
         assertEquals(View.GONE, lista.findViewById(R.id.textView_sinRegistrosMantenimiento).getVisibility());
     }
 

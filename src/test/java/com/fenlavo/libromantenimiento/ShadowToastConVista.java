@@ -10,7 +10,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Da a los toasts de Robolectric la vista de texto que el sistema les da en un dispositivo con
- * targetSdkVersion 29, porque la aplicación cambia su fondo con getView().
+ * targetSdkVersion 25, porque la aplicación cambia su fondo con getView().
  */
 @Implements(Toast.class)
 public class ShadowToastConVista extends ShadowToast {

@@ -187,7 +187,7 @@ public class MantenimientosListaActivity extends BaseActivity {
 		TextView sin_registros = findViewById(R.id.textView_sinRegistrosMantenimiento);
 		ListView costes = findViewById(R.id.listaCostesMantenimientos);
 		// With no records, a placeholder message takes the space and the total-cost list is
-		// hidden.
+		// hidden; with records, the total is shown again.
 		if (adaptador.getCount() == 0) {
 			sin_registros.setText(context.getResources().getString(R.string.detalle_sin_registros));
 			sin_registros.setVisibility(View.VISIBLE);
@@ -198,6 +198,7 @@ public class MantenimientosListaActivity extends BaseActivity {
 			sin_registros.setVisibility(View.GONE);
 			sin_registros.setText("");
 			sin_registros.setHeight(0);
+			costes.setVisibility(View.VISIBLE);
 			LeerDatosPreferencias leerDatosPreferencias = new LeerDatosPreferencias(context);
 
 			DecimalFormat df = new DecimalFormat("###,###,###");
