@@ -72,7 +72,8 @@ public class CochesTest {
         assertEquals("Matrícula es obligatorio", snackbar.getText().toString());
         assertTrue(cochesGuardados().isEmpty());
 
-        ((EditText) edicion.findViewById(R.id.editText_coche_matricula)).setText("9999XYZ");
+        // Una comilla pegada dentro del texto se quita
+        ((EditText) edicion.findViewById(R.id.editText_coche_matricula)).setText("9999'XYZ");
         shadowOf(edicion).clickMenuItem(R.id.guardarCoche);
         Dialog mensaje = ShadowDialog.getLatestDialog();
         assertEquals("Guardado correctamente", ((TextView) mensaje.findViewById(R.id.text_dialog)).getText().toString());
@@ -112,6 +113,29 @@ public class CochesTest {
         assertEquals(coche.getId(), editado.getId());
         assertEquals(2500, editado.getKilometros());
         assertEquals("Golf", editado.getModelo());
+    }
+
+    @Test
+    public void salirDeLaEdicionSinGuardar() throws Exception {
+        // Un coche nuevo se abandona con el botón de subir
+        ActivityController<PantallaPrincipalActivity> principal = Robolectric.buildActivity(PantallaPrincipalActivity.class).setup();
+        principal.get().findViewById(R.id.fab_annadir_coche).performClick();
+        EdicionCocheActivity nuevo = abrir(principal.get(), EdicionCocheActivity.class).get();
+        shadowOf(nuevo).clickMenuItem(android.R.id.home);
+        assertTrue(nuevo.isFinishing());
+
+        // Uno existente vuelve a su lista, que sigue abierta y no muestra ningún mensaje
+        CocheDto coche = Pantallas.guardarCoche(3, 8, 1000, "1111AAA");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MantenimientosListaActivity.class);
+        intent.putExtra("coche", coche);
+        ActivityController<MantenimientosListaActivity> lista = Robolectric.buildActivity(MantenimientosListaActivity.class, intent).setup();
+        shadowOf(lista.get()).clickMenuItem(R.id.menu_detalle_editar);
+        EdicionCocheActivity edicion = abrir(lista.get(), EdicionCocheActivity.class).get();
+        edicion.onBackPressed();
+        Intent vuelta = shadowOf(edicion).getNextStartedActivity();
+        assertEquals(MantenimientosListaActivity.class.getName(), vuelta.getComponent().getClassName());
+        lista.newIntent(vuelta);
+        assertEquals(null, ShadowDialog.getLatestDialog());
     }
 
     @Test

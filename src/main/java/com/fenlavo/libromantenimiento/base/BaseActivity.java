@@ -51,11 +51,14 @@ public class BaseActivity extends AppCompatActivity {
 
         @Override
         public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-            // Drops an inserted chunk only when its whole text is contained in FILTROS_ENTRADA. A
-            // typed ' or " is removed, but a pasted a'b is not contained in it and passes
-            // unchanged. Returning null keeps the input as typed.
-            if (source != null && Constantes.FILTROS_ENTRADA.contains("" + source)) {
-                return "";
+            // Removes every character of FILTROS_ENTRADA from the inserted chunk, so a pasted
+            // a'b becomes ab. Returning null keeps the input as typed.
+            if (source != null) {
+                String texto = source.subSequence(start, end).toString()
+                        .replaceAll("[" + Constantes.FILTROS_ENTRADA + "]", "");
+                if (texto.length() < end - start) {
+                    return texto;
+                }
             }
             return null;
         }
@@ -74,12 +77,22 @@ public class BaseActivity extends AppCompatActivity {
 
         Intent intent = getIntent();
 
-        // Checked only when the screen is created. This is how a message sent through
-        // regresarPantalla gets shown.
+        // Checked when the screen is created, and in onNewIntent when it is already open. This is
+        // how a message sent through regresarPantalla gets shown.
         if (intent.getParcelableExtra(DIALOGO) != null) {
             mostrarMensaje((DialogoDto) intent.getParcelableExtra(DIALOGO));
         }
 
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+
+        // regresarPantalla reuses the open screen (SINGLE_TOP), which gets its message here.
+        if (intent.getParcelableExtra(DIALOGO) != null) {
+            mostrarMensaje((DialogoDto) intent.getParcelableExtra(DIALOGO));
+        }
     }
 
     /**
@@ -153,7 +166,7 @@ public class BaseActivity extends AppCompatActivity {
         titulo.setText(dialogoDto.getTitulo());
         mensaje.setText(dialogoDto.getMensaje());
 
-        Button btnBorrar = (Button) dialog.findViewById(R.id.btn_dialog_cancelar);
+        Button btnBorrar = (Button) dialog.findViewById(R.id.btn_dialog_borrar);
         Button btnCancelar = (Button) dialog.findViewById(R.id.btn_dialog_cancelar);
 
         btnBorrar.setOnClickListener(new View.OnClickListener() {

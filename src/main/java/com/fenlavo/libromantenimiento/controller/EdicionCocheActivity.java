@@ -203,8 +203,7 @@ public class EdicionCocheActivity extends BaseActivity {
 					coche_color.setText(coche.getColor());
 
 					// A zero year, engine size or power is shown as an empty field rather than
-					// "0". guardarCoche only writes these optional fields back when they are
-					// non-empty.
+					// "0". guardarCoche stores an empty one of these optional fields as 0.
 					if (coche.getAnno() == 0)
 						coche_anno.setText("");
 
@@ -496,14 +495,20 @@ public class EdicionCocheActivity extends BaseActivity {
 
 			if (!Strings.isNullOrEmpty(coche_anno.getText().toString()))
 				coche.setAnno(Integer.parseInt(coche_anno.getText().toString()));
+			else
+				coche.setAnno(0);
 
 			if (!Strings.isNullOrEmpty(coche_cilindrada.getText().toString()))
 				coche.setCilindrada(Integer.parseInt(coche_cilindrada.getText()
 						.toString()));
+			else
+				coche.setCilindrada(0);
 
 			if (!Strings.isNullOrEmpty(coche_potencia.getText().toString()))
 				coche.setPotencia(Integer.parseInt(coche_potencia.getText()
 						.toString()));
+			else
+				coche.setPotencia(0);
 
 			coche.setColor(coche_color.getText().toString());
 
@@ -577,10 +582,11 @@ public class EdicionCocheActivity extends BaseActivity {
 			// Construimos un mapa para enviar el coche a la pantalla anterior
 			Map mapa = new HashMap();
 			mapa.put("coche", coche);
-			// The car is sent under both the "coche" key and the "dialogo" key.
-			mapa.put("dialogo", coche);
 
 			regresarPantalla(mapa, null);
+		} else {
+			// Un coche nuevo se abandona sin guardar
+			super.onBackPressed();
 		}
 	}
 } // fin de la clase

@@ -273,6 +273,7 @@ public class MantenimientoEdicionActivity extends BaseActivity {
 			// Index into the colour array, 0 inclusive to length exclusive. With 10 colours it is
 			// 0 to 9.
 			dto.setColor((int)(Math.random() * colores.length()));
+			colores.recycle();
 
 			DialogoDto dialogo = new DialogoDto();
     		try {
