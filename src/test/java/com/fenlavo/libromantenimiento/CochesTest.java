@@ -92,7 +92,8 @@ public class CochesTest {
         ActivityController<PantallaPrincipalActivity> principal = Robolectric.buildActivity(PantallaPrincipalActivity.class).setup();
         ListView lista = listaCoches(principal.get());
         lista.performItemClick(null, 0, 0);
-        MantenimientosListaActivity mantenimientos = abrir(principal.get(), MantenimientosListaActivity.class).get();
+        ActivityController<MantenimientosListaActivity> controlador = abrir(principal.get(), MantenimientosListaActivity.class);
+        MantenimientosListaActivity mantenimientos = controlador.get();
 
         shadowOf(mantenimientos).clickMenuItem(R.id.menu_detalle_editar);
         EdicionCocheActivity edicion = abrir(mantenimientos, EdicionCocheActivity.class).get();
@@ -107,12 +108,18 @@ public class CochesTest {
         shadowOf(edicion).clickMenuItem(R.id.guardarCoche);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog).performClick();
 
-        assertEquals(MantenimientosListaActivity.class.getName(),
-                shadowOf(edicion).getNextStartedActivity().getComponent().getClassName());
+        Intent vuelta = shadowOf(edicion).getNextStartedActivity();
+        assertEquals(MantenimientosListaActivity.class.getName(), vuelta.getComponent().getClassName());
         CocheDto editado = cochesGuardados().get(0);
         assertEquals(coche.getId(), editado.getId());
         assertEquals(2500, editado.getKilometros());
         assertEquals("Golf", editado.getModelo());
+
+        // De vuelta en su lista, que sigue abierta, otra edición parte de lo guardado
+        controlador.pause().newIntent(vuelta).resume();
+        shadowOf(mantenimientos).clickMenuItem(R.id.menu_detalle_editar);
+        EdicionCocheActivity otra = abrir(mantenimientos, EdicionCocheActivity.class).get();
+        assertEquals("2500", ((EditText) otra.findViewById(R.id.editText_coche_kilometros)).getText().toString());
     }
 
     @Test

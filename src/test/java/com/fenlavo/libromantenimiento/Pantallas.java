@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Parcel;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -89,11 +90,19 @@ public final class Pantallas {
         esperar();
     }
 
-    /** Abre la pantalla que la actividad de origen ha pedido abrir, con su Intent. */
+    /**
+     * Abre la pantalla que la actividad de origen ha pedido abrir, con una copia de su Intent
+     * pasada por un Parcel, como en un dispositivo: la pantalla nueva no comparte sus objetos.
+     */
     public static <T extends Activity> ActivityController<T> abrir(Activity origen, Class<T> destino) {
         Intent intent = shadowOf(origen).getNextStartedActivity();
         assertEquals(destino.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(destino, intent).setup();
+        Parcel parcel = Parcel.obtain();
+        intent.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent copia = Intent.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        return Robolectric.buildActivity(destino, copia).setup();
     }
 
     /** Elige en un spinner el elemento que muestra el texto dado. */

@@ -156,6 +156,13 @@ public class MantenimientosListaActivity extends BaseActivity {
 	@Override
 	public void onResume() {
 		super.onResume();
+		// The car is read again too, since its edit screen saves a copy: the next edit then
+		// starts from what was saved.
+		for (CocheDto guardado : servicio.cargarCoches()) {
+			if (guardado.getId() == coche.getId()) {
+				coche = guardado;
+			}
+		}
 		// Reloading on every resume shows changes made on the edit and detail screens. It also
 		// resets the order to newest first.
 		cargarListView(FECHA_DESCENCENTE); 
