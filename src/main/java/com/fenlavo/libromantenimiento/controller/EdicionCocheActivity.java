@@ -20,6 +20,7 @@ import android.widget.Toast;
 import com.google.common.base.Strings;
 import com.fenlavo.libromantenimiento.R;
 import com.fenlavo.libromantenimiento.base.BaseActivity;
+import com.fenlavo.libromantenimiento.constantes.Constantes;
 import com.fenlavo.libromantenimiento.dto.CocheDto;
 import com.fenlavo.libromantenimiento.dto.CombustibleDto;
 import com.fenlavo.libromantenimiento.dto.DialogoDto;
@@ -117,7 +118,7 @@ public class EdicionCocheActivity extends BaseActivity {
 		LeerDatosPreferencias leerDatosPreferencias = new LeerDatosPreferencias(
 				context);
 
-		if (leerDatosPreferencias.getUnidades().equals("km")) {
+		if (leerDatosPreferencias.getUnidades().equals(Constantes.UNIDAD_KM)) {
 			tx_coche_km.setText(R.string.coche_kilometrose);
 		} else {
 			tx_coche_km.setText(R.string.coche_millas);
@@ -152,7 +153,7 @@ public class EdicionCocheActivity extends BaseActivity {
 				servicioCombos.cargarCombos(new TipoCocheDto()));
 
 		/* Cargamos el coche si se ha pasado al activity */
-		coche = getIntent().getParcelableExtra("coche");
+		coche = getIntent().getParcelableExtra(Constantes.EXTRA_COCHE);
 
 		if (coche != null) {
 			try {
@@ -251,7 +252,7 @@ public class EdicionCocheActivity extends BaseActivity {
 				// placeholder at index 0, giving: placeholder, the brand's models, "other model".
 				if (ID_NO_VALIDO != m.getId_marca()) {
 					ModeloDto otroModelo = new ModeloDto();
-					otroModelo.setId(999999);
+					otroModelo.setId(Constantes.ID_OTRO_MODELO);
 					otroModelo.setNombre(context.getResources().getString(R.string.otro_modelo));
 
 					lista.add(lista.size(), otroModelo);
@@ -282,7 +283,7 @@ public class EdicionCocheActivity extends BaseActivity {
 				ModeloDto modelo = (ModeloDto) adapterView.getItemAtPosition(pos);
 
 				// SI SELECCIONA LA OPCIÓN DE OTROS QUE ES "999999"
-				if (999999 == modelo.getId()){
+				if (Constantes.ID_OTRO_MODELO == modelo.getId()){
 					// llamamos al dialogo para añadir el nuevo modelo
 					final EditText input = new EditText(EdicionCocheActivity.this);
 
@@ -313,7 +314,7 @@ public class EdicionCocheActivity extends BaseActivity {
 
 									if (ID_NO_VALIDO != nuevoModelo.getId_marca()) {
 										ModeloDto otroModelo = new ModeloDto();
-										otroModelo.setId(999999);
+										otroModelo.setId(Constantes.ID_OTRO_MODELO);
 										otroModelo.setNombre(context.getResources().getString(R.string.otro_modelo));
 
 										lista.add(lista.size(), otroModelo);
@@ -416,25 +417,25 @@ public class EdicionCocheActivity extends BaseActivity {
 		switch (s.getId()) {
 		case R.id.spinner_marcas:
 			MarcaDto marcas = new MarcaDto();
-			marcas.setId(-1);
+			marcas.setId(ID_NO_VALIDO);
 			marcas.setNombre(context.getResources().getString(R.string.opc_marca));
 			lista.add(0, marcas);
 			break;
 		case R.id.spinner_modelos:
 			ModeloDto modelos = new ModeloDto();
-			modelos.setId(-1);
+			modelos.setId(ID_NO_VALIDO);
 			modelos.setNombre(context.getResources().getString(R.string.opc_modelo));
 			lista.add(0, modelos);
 			break;
 		case R.id.spinner_combustibles:
 			CombustibleDto combustible = new CombustibleDto();
-			combustible.setId(-1);
+			combustible.setId(ID_NO_VALIDO);
 			combustible.setNombre(context.getResources().getString(R.string.opc_combustible));
 			lista.add(0, combustible);
 			break;
 		case R.id.spinner_coche_tipo:
 			TipoCocheDto tipos = new TipoCocheDto();
-			tipos.setId(-1);
+			tipos.setId(ID_NO_VALIDO);
 			tipos.setNombre(context.getResources().getString(R.string.opc_tipo));
 			lista.add(0, tipos);
 			break;
@@ -526,15 +527,15 @@ public class EdicionCocheActivity extends BaseActivity {
 
 				// Level 0 goes with the success message and level 3 with the save error;
 				// mostrarMensaje receives both.
-				d.setNivel(0);
+				d.setNivel(LEVEL_OK);
 			} catch (Exception e) {
 				d.setMensaje(context.getResources().getString(
 						R.string.error_guardar));
-				d.setNivel(3);
+				d.setNivel(LEVEL_ERROR);
 			}
 
 			Map mapa = new HashMap();
-			mapa.put("coche", coche);
+			mapa.put(Constantes.EXTRA_COCHE, coche);
 
 			mostrarMensaje(d);
 
@@ -581,7 +582,7 @@ public class EdicionCocheActivity extends BaseActivity {
 		if (!(coche.getId() == 0)) {
 			// Construimos un mapa para enviar el coche a la pantalla anterior
 			Map mapa = new HashMap();
-			mapa.put("coche", coche);
+			mapa.put(Constantes.EXTRA_COCHE, coche);
 
 			regresarPantalla(mapa, null);
 		} else {

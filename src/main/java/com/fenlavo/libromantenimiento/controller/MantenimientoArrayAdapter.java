@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.fenlavo.libromantenimiento.R;
+import com.fenlavo.libromantenimiento.constantes.Constantes;
 import com.fenlavo.libromantenimiento.dto.MantenimientoCocheDto;
 import com.fenlavo.libromantenimiento.preferencias.LeerDatosPreferencias;
 
@@ -74,7 +75,7 @@ public class MantenimientoArrayAdapter extends ArrayAdapter {
 		TextView mTxCoste = (TextView) rowView.findViewById(R.id.textView_coste);
 
 		// COLOCAMOS EL MANTENIMIENTO
-		if (99 == obj.getId_mantenimiento()) {
+		if (Constantes.OTRO_MANTENIMIENTO == obj.getId_mantenimiento()) {
 			mTxMantenimiento.setText(obj.getOtroMantenimiento());
 		} else {
 			mTxMantenimiento.setText(obj.getMantenimiento());
@@ -174,7 +175,7 @@ public class MantenimientoArrayAdapter extends ArrayAdapter {
 				MantenimientoCocheDto obj = list.get(i);
 
 				filterableString = obj.getMantenimiento();
-				if (99 == obj.getId_mantenimiento()) {
+				if (Constantes.OTRO_MANTENIMIENTO == obj.getId_mantenimiento()) {
 					filterableString = obj.getOtroMantenimiento();
 				}
 

@@ -24,6 +24,7 @@ import android.widget.Toast;
 
 import com.fenlavo.libromantenimiento.R;
 import com.fenlavo.libromantenimiento.base.BaseActivity;
+import com.fenlavo.libromantenimiento.constantes.Constantes;
 import com.fenlavo.libromantenimiento.dto.CocheDto;
 import com.fenlavo.libromantenimiento.dto.DialogoDto;
 import com.fenlavo.libromantenimiento.dto.MantenimientoCocheDto;
@@ -77,7 +78,7 @@ public class MantenimientoEdicionActivity extends BaseActivity {
 			tx_coste = findViewById(R.id.textView_edicion_mantenimiento_coste);
 			tx_km = findViewById(R.id.textView_edicion_mantenimiento_kilometros);
 			tx_coste.setText(getString(R.string.mantenimiento_coste) + " (" + leerDatosPreferencias.getMoneda() + ")");
-			if(leerDatosPreferencias.getUnidades().equals( "km")) {
+			if(leerDatosPreferencias.getUnidades().equals(Constantes.UNIDAD_KM)) {
 				tx_km.setText(R.string.coche_kilometrose);
 			} else {
 				tx_km.setText(R.string.coche_millas);
@@ -86,9 +87,9 @@ public class MantenimientoEdicionActivity extends BaseActivity {
 	        
 	        Intent intent = getIntent();
 
-			coche = intent.getParcelableExtra("coche");
+			coche = intent.getParcelableExtra(Constantes.EXTRA_COCHE);
 
-	        mantenimiento = intent.getParcelableExtra("mantenimiento");
+	        mantenimiento = intent.getParcelableExtra(Constantes.EXTRA_MANTENIMIENTO);
 
 	        sp_mantenimiento = (Spinner) findViewById(R.id.spinner_mantenimiento);
 			otro_mantenimiento = (EditText) findViewById(R.id.editText_mantenimiento_otro_mantenimiento);
@@ -148,7 +149,7 @@ public class MantenimientoEdicionActivity extends BaseActivity {
 				public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 					MantenimientoDto elemento = (MantenimientoDto) parent.getItemAtPosition(position);
 					// 99 identifica la opcion "otro mantenimiento"
-					if (99 == elemento.getId()) {
+					if (Constantes.OTRO_MANTENIMIENTO == elemento.getId()) {
 						layoutOtroMantenimiento.setVisibility(View.VISIBLE);
 						otro_mantenimiento.requestFocus();
 					} else {
@@ -194,7 +195,7 @@ public class MantenimientoEdicionActivity extends BaseActivity {
 	 * Locale.US keeps the digits ASCII whatever the device language is.
 	 */
 	private String fechaFormateada(Date date) {
-    	SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd/MM/yyyy", Locale.US);
+    	SimpleDateFormat simpleDateFormat = new SimpleDateFormat(Constantes.FORMATO_FECHA, Locale.US);
 		return simpleDateFormat.format(date);
 	}
     /**
@@ -237,7 +238,7 @@ public class MantenimientoEdicionActivity extends BaseActivity {
     	Resources recursos =  this.getResources();
     	validador.validaSpinnerObligatorio(recursos.getString( R.string.opc_mantenimiento), mantenimientoDto.getId());
 		// A name for "other" is required only when type 99 is selected.
-		if (99 == ((MantenimientoDto) sp_mantenimiento.getSelectedItem()).getId()) {
+		if (Constantes.OTRO_MANTENIMIENTO == ((MantenimientoDto) sp_mantenimiento.getSelectedItem()).getId()) {
 			validador.validaCampoObligatorio(recursos.getString( R.string.nombre), otro_mantenimiento);
 		}
     	validador.validaCampoObligatorio(recursos.getString( R.string.mantenimiento_fecha), fecha);
@@ -267,7 +268,7 @@ public class MantenimientoEdicionActivity extends BaseActivity {
     		dto.setDescripcion(descripcion.getText().toString());
     		// For type 99 the first letter is upper-cased, e.g. "aceite" becomes "Aceite". For any
     		// other type the name is stored empty.
-    		dto.setOtroMantenimiento(!otro_mantenimiento.getText().equals("") && 99 == dto.getId_mantenimiento() ? otro_mantenimiento.getText().toString().substring(0,1).toUpperCase() + otro_mantenimiento.getText().toString().substring(1) : "");
+    		dto.setOtroMantenimiento(!otro_mantenimiento.getText().equals("") && Constantes.OTRO_MANTENIMIENTO == dto.getId_mantenimiento() ? otro_mantenimiento.getText().toString().substring(0,1).toUpperCase() + otro_mantenimiento.getText().toString().substring(1) : "");
 			//obtiene un color aleatorio y lo asigna al mantenimiento
 			TypedArray colores = context.getResources().obtainTypedArray(R.array.colores);
 			// Index into the colour array, 0 inclusive to length exclusive. With 10 colours it is
@@ -279,14 +280,14 @@ public class MantenimientoEdicionActivity extends BaseActivity {
     		try {
     			servicio.guardar(dto);
 				dialogo.setMensaje(context.getResources().getString( R.string.mantenimiento_insertado_correctamente));
-				dialogo.setNivel(0);
+				dialogo.setNivel(LEVEL_OK);
 			} catch(Exception e) {
 				dialogo.setMensaje(context.getResources().getString( R.string.error_guardar));
-				dialogo.setNivel(3);
+				dialogo.setNivel(LEVEL_ERROR);
 			}
     		Map<String, Object> parametros = new HashMap<String, Object>();
-        	parametros.put("coche", coche );
-        	parametros.put("mantenimiento", mantenimiento);
+        	parametros.put(Constantes.EXTRA_COCHE, coche );
+        	parametros.put(Constantes.EXTRA_MANTENIMIENTO, mantenimiento);
 			mostrarMensaje(dialogo);
     	} else {
     		validador.mensajeCamposObligatorios();
@@ -316,7 +317,7 @@ public class MantenimientoEdicionActivity extends BaseActivity {
                 break;
             default:
             	Map<String, Object> parametros = new HashMap<>();
-            	parametros.put("mantenimiento", mantenimiento );
+            	parametros.put(Constantes.EXTRA_MANTENIMIENTO, mantenimiento );
             	// Any item other than save, including the home/up arrow, returns with the record
             	// as it was received.
             	regresarPantalla(parametros, null);
@@ -328,7 +329,7 @@ public class MantenimientoEdicionActivity extends BaseActivity {
 	@Override
 	public void onBackPressed() {
 		Map<String, Object> parametros = new HashMap<>();
-		parametros.put("mantenimiento", mantenimiento );
+		parametros.put(Constantes.EXTRA_MANTENIMIENTO, mantenimiento );
 		regresarPantalla(parametros, null);
 	}
 }

@@ -26,6 +26,7 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.fenlavo.libromantenimiento.R;
 import com.fenlavo.libromantenimiento.base.BaseActivity;
+import com.fenlavo.libromantenimiento.constantes.Constantes;
 import com.fenlavo.libromantenimiento.dto.CocheDto;
 import com.fenlavo.libromantenimiento.dto.MantenimientoCocheDto;
 import com.fenlavo.libromantenimiento.preferencias.LeerDatosPreferencias;
@@ -79,7 +80,7 @@ public class MantenimientosListaActivity extends BaseActivity {
         //Recuperar el coche seleccionado
         Intent intent = getIntent();
 
-        coche = intent.getParcelableExtra("coche");
+        coche = intent.getParcelableExtra(Constantes.EXTRA_COCHE);
         Toolbar myToolbar = findViewById(R.id.toolbar_personalizada);
         setSupportActionBar(myToolbar);
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -94,7 +95,7 @@ public class MantenimientosListaActivity extends BaseActivity {
 
         // Grouped thousands with "," replaced by ".", e.g. 1234567 becomes "1.234.567".
         DecimalFormat df = new DecimalFormat("###,###,###");
-		leerDatosPreferencias.getUnidades().equals( "km");
+		leerDatosPreferencias.getUnidades().equals(Constantes.UNIDAD_KM);
         String msgKm = df.format(coche.getKilometros());
 		msgKm = msgKm.replace(",", ".");
 
@@ -110,8 +111,8 @@ public class MantenimientosListaActivity extends BaseActivity {
 				// Obtenemos el item al cual se hizo click
 				MantenimientoCocheDto dto = (MantenimientoCocheDto) arg0.getItemAtPosition(pos);
 				Map<String, Object> parametros = new HashMap<>();
-				parametros.put("coche", coche);
-				parametros.put("mantenimiento", dto);
+				parametros.put(Constantes.EXTRA_COCHE, coche);
+				parametros.put(Constantes.EXTRA_MANTENIMIENTO, dto);
 				redireccionarPantalla(DetalleMantenimientoActivity.class, parametros);
 			}
 		});
@@ -121,10 +122,10 @@ public class MantenimientosListaActivity extends BaseActivity {
 			@Override
 			public void onClick(View view) {
 				Map<String, Object> parametros = new HashMap<String, Object>();
-				parametros.put("coche", coche);
+				parametros.put(Constantes.EXTRA_COCHE, coche);
 				// A new, empty record is passed instead of an existing one, so the edit screen
 				// works in create mode.
-				parametros.put("mantenimiento", new MantenimientoCocheDto());
+				parametros.put(Constantes.EXTRA_MANTENIMIENTO, new MantenimientoCocheDto());
 				redireccionarPantalla(MantenimientoEdicionActivity.class, parametros);
 			}
 		});
@@ -228,7 +229,7 @@ public class MantenimientosListaActivity extends BaseActivity {
 	
 	private void abrirPantallaEdicionCoche() {
 		Map<String, Object> parametros = new HashMap<>();
-		parametros.put("coche", coche);
+		parametros.put(Constantes.EXTRA_COCHE, coche);
 		redireccionarPantalla(EdicionCocheActivity.class, parametros);
 	}
     
@@ -305,7 +306,7 @@ public class MantenimientosListaActivity extends BaseActivity {
 			// Obtenemos el item seleccionado
 			MantenimientoCocheDto seleccionado = (MantenimientoCocheDto) list.getItemAtPosition(((AdapterView.AdapterContextMenuInfo) info).position);
 			// 99 identifica la opcion "otro mantenimiento"
-			if (99 == seleccionado.getId_mantenimiento()) {
+			if (Constantes.OTRO_MANTENIMIENTO == seleccionado.getId_mantenimiento()) {
 				menu.setHeaderTitle(seleccionado.getOtroMantenimiento());
 			} else {
 				menu.setHeaderTitle(seleccionado.getMantenimiento());
@@ -328,8 +329,8 @@ public class MantenimientosListaActivity extends BaseActivity {
 		{
 			case MENU_EDITAR_MANTENIMIENTO:
 				Map<String, Object> parametros = new HashMap<>();
-				parametros.put("coche", coche);
-				parametros.put("mantenimiento", seleccionado);
+				parametros.put(Constantes.EXTRA_COCHE, coche);
+				parametros.put(Constantes.EXTRA_MANTENIMIENTO, seleccionado);
 				redireccionarPantalla(MantenimientoEdicionActivity.class, parametros);
 				return true;
 			case MENU_ELIMINAR_MANTENIMIENTO:

@@ -3,6 +3,8 @@ package com.fenlavo.libromantenimiento.dao;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.fenlavo.libromantenimiento.constantes.Constantes;
+
 import java.util.Locale;
 
 public class BaseDao {
@@ -14,7 +16,7 @@ public class BaseDao {
     public BaseDao(Context context){
 
         //Abrir la base de datos
-        ConexionBaseDatos conexionBaseDatos = new ConexionBaseDatos(context, "LibroMantenimiento.db");
+        ConexionBaseDatos conexionBaseDatos = new ConexionBaseDatos(context, Constantes.BD_NOMBRE);
         database = conexionBaseDatos.abrirBaseDatos();
 
         // Desactivar el modo WAL

@@ -3,6 +3,7 @@ package com.fenlavo.libromantenimiento.dao;
 import android.content.Context;
 import android.database.Cursor;
 
+import com.fenlavo.libromantenimiento.constantes.Constantes;
 import com.fenlavo.libromantenimiento.dto.CocheDto;
 
 import java.util.ArrayList;
@@ -138,7 +139,7 @@ public class CocheDao extends  BaseDao{
      */
     public void insertar(String insercionCoche){
 
-        List<String> myList = Arrays.asList(insercionCoche.split("#"));
+        List<String> myList = Arrays.asList(insercionCoche.split(Constantes.DELIMITADOR));
         int numeroInserciones = Integer.parseInt(myList.get(2)) + 2;
         int i=0;
 

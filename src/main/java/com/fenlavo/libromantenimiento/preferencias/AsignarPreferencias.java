@@ -8,6 +8,7 @@ import android.preference.PreferenceActivity;
 import androidx.appcompat.app.AppCompatDelegate;
 
 import com.fenlavo.libromantenimiento.R;
+import com.fenlavo.libromantenimiento.constantes.Constantes;
 
 /**
  * Preference screen given an AppCompat action bar through a delegate.
@@ -29,10 +30,10 @@ public class AsignarPreferencias extends PreferenceActivity
         // The keys looked up below must match those in this preference resource.
         addPreferencesFromResource(R.xml.preferencias);
 
-        final ListPreference listPreferenceMoneda = (ListPreference) findPreference("pref_moneda");
-        final ListPreference listPreferenceUnidades = (ListPreference) findPreference("pref_unidades");
-        final ListPreference listPreferenceFormatoFecha = (ListPreference) findPreference("pref_formatoFecha");
-        final ListPreference listPreferencePotencia = (ListPreference) findPreference("pref_potencia");
+        final ListPreference listPreferenceMoneda = (ListPreference) findPreference(Constantes.P_MONEDA);
+        final ListPreference listPreferenceUnidades = (ListPreference) findPreference(Constantes.P_UNIDADES);
+        final ListPreference listPreferenceFormatoFecha = (ListPreference) findPreference(Constantes.P_FORMATO_FECHA);
+        final ListPreference listPreferencePotencia = (ListPreference) findPreference(Constantes.P_POTENCIA);
 
         // These defaults must match the ones in LeerDatosPreferencias, or the screen and the
         // readers disagree on a first run.
@@ -43,12 +44,12 @@ public class AsignarPreferencias extends PreferenceActivity
 
         if (listPreferenceUnidades.getValue() == null)
         {
-            listPreferenceUnidades.setValue("km");
+            listPreferenceUnidades.setValue(Constantes.UNIDAD_KM);
         }
 
         if (listPreferenceFormatoFecha.getValue() == null)
         {
-            listPreferenceFormatoFecha.setValue("dd/MM/yyyy");
+            listPreferenceFormatoFecha.setValue(Constantes.FORMATO_FECHA);
         }
 
         if (listPreferencePotencia.getValue() == null)

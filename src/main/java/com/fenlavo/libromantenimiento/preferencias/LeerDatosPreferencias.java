@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
 import com.fenlavo.libromantenimiento.R;
+import com.fenlavo.libromantenimiento.constantes.Constantes;
 
 /**
  * Reads the four settings once, when constructed; later changes are seen only by a new instance.
@@ -24,10 +25,10 @@ public class LeerDatosPreferencias extends Activity
         prefs = PreferenceManager.getDefaultSharedPreferences(context);
 
         // Keys and defaults must match those in AsignarPreferencias.
-        pMoneda = prefs.getString("pref_moneda", context.getResources().getString(R.string.euro));
-        pUnidades = prefs.getString("pref_unidades", "km");
-        pFormatoFecha = prefs.getString("pref_formatoFecha", "dd/MM/yyyy");
-        pPotencia = prefs.getString("pref_potencia", "cv");
+        pMoneda = prefs.getString(Constantes.P_MONEDA, context.getResources().getString(R.string.euro));
+        pUnidades = prefs.getString(Constantes.P_UNIDADES, Constantes.UNIDAD_KM);
+        pFormatoFecha = prefs.getString(Constantes.P_FORMATO_FECHA, Constantes.FORMATO_FECHA);
+        pPotencia = prefs.getString(Constantes.P_POTENCIA, "cv");
     }
 
     public String getMoneda()

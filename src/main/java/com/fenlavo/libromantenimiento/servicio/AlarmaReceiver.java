@@ -11,6 +11,7 @@ import android.graphics.BitmapFactory;
 import androidx.core.app.NotificationCompat;
 
 import com.fenlavo.libromantenimiento.R;
+import com.fenlavo.libromantenimiento.constantes.Constantes;
 import com.fenlavo.libromantenimiento.controller.PantallaPrincipalActivity;
 
 /**
@@ -45,6 +46,6 @@ public class AlarmaReceiver extends BroadcastReceiver {
         // The fixed id 1 makes each alarm replace the previous notification instead of adding
         // another. With auto-cancel off, tapping it opens PantallaPrincipalActivity but leaves it
         // in the panel.
-        mNM.notify(1, notification);
+        mNM.notify(Constantes.NOTIFICACION_ACTUALIZAR_COCHES, notification);
     }
 }

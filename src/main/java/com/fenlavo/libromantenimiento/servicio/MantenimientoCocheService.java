@@ -8,6 +8,7 @@ import android.view.Gravity;
 import android.widget.Toast;
 
 import com.fenlavo.libromantenimiento.R;
+import com.fenlavo.libromantenimiento.constantes.Constantes;
 import com.fenlavo.libromantenimiento.controller.DetalleMantenimientoActivity;
 import com.fenlavo.libromantenimiento.controller.MantenimientoEdicionActivity;
 import com.fenlavo.libromantenimiento.controller.MantenimientosListaActivity;
@@ -111,7 +112,7 @@ public class MantenimientoCocheService {
 
         // When getId_mantenimiento() is 99 the title names getOtroMantenimiento(). Otherwise it
         // uses getMantenimiento().
-        if (99 == mantenimiento.getId_mantenimiento()) {
+        if (Constantes.OTRO_MANTENIMIENTO == mantenimiento.getId_mantenimiento()) {
 
             alert.setTitle(context.getResources().getString(R.string.menu_dialogo_eliminar_titulo) + " " + mantenimiento.getOtroMantenimiento() + "?");
 

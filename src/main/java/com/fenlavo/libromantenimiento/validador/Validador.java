@@ -6,6 +6,7 @@ import android.widget.EditText;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.fenlavo.libromantenimiento.R;
+import com.fenlavo.libromantenimiento.constantes.Constantes;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -30,7 +31,7 @@ public class Validador {
 
     public void validaSpinnerObligatorio(String nombreCampo,  int posicion){
         // Either position value records the field as missing.
-        if (posicion == -1 || posicion == 999999){
+        if (posicion == -1 || posicion == Constantes.ID_OTRO_MODELO){
             lstCamposObligatorios.add(nombreCampo);
         }
     }
