@@ -80,7 +80,7 @@ public class BaseActivity extends AppCompatActivity {
         // Checked when the screen is created, and in onNewIntent when it is already open. This is
         // how a message sent through regresarPantalla gets shown.
         if (intent.getParcelableExtra(DIALOGO) != null) {
-            mostrarMensaje((DialogoDto) intent.getParcelableExtra(DIALOGO));
+            mostrarMensaje(intent.getParcelableExtra(DIALOGO));
         }
 
     }
@@ -91,7 +91,7 @@ public class BaseActivity extends AppCompatActivity {
 
         // regresarPantalla reuses the open screen (SINGLE_TOP), which gets its message here.
         if (intent.getParcelableExtra(DIALOGO) != null) {
-            mostrarMensaje((DialogoDto) intent.getParcelableExtra(DIALOGO));
+            mostrarMensaje(intent.getParcelableExtra(DIALOGO));
         }
     }
 
@@ -111,8 +111,8 @@ public class BaseActivity extends AppCompatActivity {
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.dialogo_layout);
 
-        TextView mensaje = (TextView) dialog.findViewById(R.id.text_dialog);
-        ImageView imagen = (ImageView) dialog.findViewById(R.id.img_dialogo);
+        TextView mensaje = dialog.findViewById(R.id.text_dialog);
+        ImageView imagen = dialog.findViewById(R.id.img_dialogo);
 
         mensaje.setText(dialogoDto.getMensaje());
 
@@ -131,7 +131,7 @@ public class BaseActivity extends AppCompatActivity {
                 imagen.setImageResource(R.mipmap.ic_error);
         }
 
-        Button dialogButton = (Button) dialog.findViewById(R.id.btn_dialog);
+        Button dialogButton = dialog.findViewById(R.id.btn_dialog);
         // if button is clicked, close the custom dialog
         dialogButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -161,13 +161,13 @@ public class BaseActivity extends AppCompatActivity {
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.dialogo_confirmacion_layout);
 
-        TextView titulo = (TextView) dialog.findViewById(R.id.text_dialog_titulo);
-        TextView mensaje = (TextView) dialog.findViewById(R.id.text_dialog_subtitulo);
+        TextView titulo = dialog.findViewById(R.id.text_dialog_titulo);
+        TextView mensaje = dialog.findViewById(R.id.text_dialog_subtitulo);
         titulo.setText(dialogoDto.getTitulo());
         mensaje.setText(dialogoDto.getMensaje());
 
-        Button btnBorrar = (Button) dialog.findViewById(R.id.btn_dialog_borrar);
-        Button btnCancelar = (Button) dialog.findViewById(R.id.btn_dialog_cancelar);
+        Button btnBorrar = dialog.findViewById(R.id.btn_dialog_borrar);
+        Button btnCancelar = dialog.findViewById(R.id.btn_dialog_cancelar);
 
         btnBorrar.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -209,7 +209,7 @@ public class BaseActivity extends AppCompatActivity {
                 intent.putExtra(DIALOGO, dialogoDto);
             }
 
-            if (parametros != null && parametros != null) {
+            if (parametros != null) {
                 for (Map.Entry<String, Object> entry : parametros.entrySet()) {
                     String key = entry.getKey();
                     // Every value must be Parcelable; any other type throws ClassCastException

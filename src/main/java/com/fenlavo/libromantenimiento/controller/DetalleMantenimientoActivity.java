@@ -49,7 +49,7 @@ public class DetalleMantenimientoActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.detalle_mantenimiento_coche);
         context = getApplicationContext();
-        AdView mAdView = (AdView) findViewById(R.id.adView3);
+        AdView mAdView = findViewById(R.id.adView3);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
         servicio = new MantenimientoCocheService(context);
@@ -76,11 +76,11 @@ public class DetalleMantenimientoActivity extends BaseActivity {
             getSupportActionBar().setTitle(mantenimiento.getMantenimiento());
         }
 
-        fecha = (TextView) findViewById(R.id.textView_mantenimiento_fecha);
-        kilometros = (TextView) findViewById(R.id.textView_mantenimiento_kilometros);
-        coste = (TextView) findViewById(R.id.textView_mantenimiento_coste);
-        descripcion = (TextView) findViewById(R.id.textView_mantenimiento_descripcion);
-        lbl_mantenimiento_km = (TextView) findViewById(R.id.textViewLabelKilometros);
+        fecha = findViewById(R.id.textView_mantenimiento_fecha);
+        kilometros = findViewById(R.id.textView_mantenimiento_kilometros);
+        coste = findViewById(R.id.textView_mantenimiento_coste);
+        descripcion = findViewById(R.id.textView_mantenimiento_descripcion);
+        lbl_mantenimiento_km = findViewById(R.id.textViewLabelKilometros);
 
         try {
 
@@ -124,7 +124,7 @@ public class DetalleMantenimientoActivity extends BaseActivity {
                 // example 12.5 gives "12,5" and 40.0 gives "40". The currency follows with no
                 // space.
                 DecimalFormat formatoCoste = new DecimalFormat("#.##");
-                String scoste = String.valueOf(formatoCoste.format(mantenimiento.getCoste())).replace(".", ",") + leerDatosPreferencias.getMoneda();
+                String scoste = formatoCoste.format(mantenimiento.getCoste()).replace(".", ",") + leerDatosPreferencias.getMoneda();
 
                 coste.setText(scoste);
 

@@ -97,22 +97,22 @@ public class EdicionCocheActivity extends BaseActivity {
 		// ----------------------------------------------
 
 		/* Spinners de la pantalla */
-		sp_marcas = (Spinner) findViewById(R.id.spinner_marcas);
-		sp_modelos = (Spinner) findViewById(R.id.spinner_modelos);
-		sp_combustibles = (Spinner) findViewById(R.id.spinner_combustibles);
-		sp_coche_tipo = (Spinner) findViewById(R.id.spinner_coche_tipo);
+		sp_marcas = findViewById(R.id.spinner_marcas);
+		sp_modelos = findViewById(R.id.spinner_modelos);
+		sp_combustibles = findViewById(R.id.spinner_combustibles);
+		sp_coche_tipo = findViewById(R.id.spinner_coche_tipo);
 
 		/* EditTexts de la pantalla */
-		coche_kilometros = ((EditText) findViewById(R.id.editText_coche_kilometros));
-		coche_matricula = ((EditText) findViewById(R.id.editText_coche_matricula));
-		coche_anno = ((EditText) findViewById(R.id.editText_coche_anno));
-		coche_cilindrada = ((EditText) findViewById(R.id.editText_coche_cilindrada));
-		coche_potencia = ((EditText) findViewById(R.id.editText_coche_potencia));
-		coche_color = ((EditText) findViewById(R.id.editText_coche_color));
+		coche_kilometros = findViewById(R.id.editText_coche_kilometros);
+		coche_matricula = findViewById(R.id.editText_coche_matricula);
+		coche_anno = findViewById(R.id.editText_coche_anno);
+		coche_cilindrada = findViewById(R.id.editText_coche_cilindrada);
+		coche_potencia = findViewById(R.id.editText_coche_potencia);
+		coche_color = findViewById(R.id.editText_coche_color);
 
 		/* TextViews de la pantalla */
-		tx_coche_km = ((TextView) findViewById(R.id.textView_coche_kilometros));
-		tx_coche_potencia = ((TextView) findViewById(R.id.textView_coche_potencia));
+		tx_coche_km = findViewById(R.id.textView_coche_kilometros);
+		tx_coche_potencia = findViewById(R.id.textView_coche_potencia);
 
 		// CAMBIAMOS LA ETIQUETA DEL KILOMETRAJE SEGUN LAS PREFERENCIAS
 		LeerDatosPreferencias leerDatosPreferencias = new LeerDatosPreferencias(
@@ -255,7 +255,7 @@ public class EdicionCocheActivity extends BaseActivity {
 					otroModelo.setId(Constantes.ID_OTRO_MODELO);
 					otroModelo.setNombre(context.getResources().getString(R.string.otro_modelo));
 
-					lista.add(lista.size(), otroModelo);
+					lista.add(otroModelo);
 				}
 
 				cargarSpinner(sp_modelos, lista);
@@ -297,7 +297,7 @@ public class EdicionCocheActivity extends BaseActivity {
 								public void onClick(DialogInterface dialogInterface, int which) {
 									// The name is trimmed before saving, and the same trimmed text
 									// is later used to find the new item in the spinner.
-									String modelo = String.valueOf(input.getText().toString()).trim();
+									String modelo = input.getText().toString().trim();
 									MarcaDto marca = (MarcaDto) sp_marcas.getSelectedItem();
 
 									ModeloDto nuevoModelo = new ModeloDto();
@@ -317,7 +317,7 @@ public class EdicionCocheActivity extends BaseActivity {
 										otroModelo.setId(Constantes.ID_OTRO_MODELO);
 										otroModelo.setNombre(context.getResources().getString(R.string.otro_modelo));
 
-										lista.add(lista.size(), otroModelo);
+										lista.add(otroModelo);
 									}
 
 									cargarSpinner(sp_modelos, lista);
@@ -329,7 +329,7 @@ public class EdicionCocheActivity extends BaseActivity {
 									// wins. If no item matches, the spinner keeps whatever
 									// selection the reload gave it.
 									for (int i = 0; i < adap.getCount(); i++) {
-										if ((modelo).equals(adap.getItem(i).toString()))	{
+										if (modelo.equals(adap.getItem(i).toString()))	{
 											sp_modelos.setSelection(i);
 											break;
 										}
@@ -397,7 +397,7 @@ public class EdicionCocheActivity extends BaseActivity {
 		}
 
 		for (int i = 0; i < adap.getCount(); i++) {
-			if ((text).equals(adap.getItem(i).toString())) {
+			if (text.equals(adap.getItem(i).toString())) {
 				spinner.setSelection(i);
 				break;
 			}
@@ -478,7 +478,7 @@ public class EdicionCocheActivity extends BaseActivity {
 		v.validaCampoObligatorio(etiqueta_km, coche_kilometros);
 		v.validaCampoObligatorio(etiqueta_matricula, coche_matricula);
 
-		if (v.validacionOK() == true) {
+		if (v.validacionOK()) {
 			coche.setId_marca(marca.getId());
 			coche.setId_modelo(modelo.getId());
 
@@ -534,9 +534,6 @@ public class EdicionCocheActivity extends BaseActivity {
 				d.setNivel(LEVEL_ERROR);
 			}
 
-			Map mapa = new HashMap();
-			mapa.put(Constantes.EXTRA_COCHE, coche);
-
 			mostrarMensaje(d);
 
 		} else {
@@ -579,7 +576,7 @@ public class EdicionCocheActivity extends BaseActivity {
 	@Override
     public void onBackPressed() {
 		// Si es edición de un coche existente, regresamos a la pantalla anterior
-		if (!(coche.getId() == 0)) {
+		if (coche.getId() != 0) {
 			// Construimos un mapa para enviar el coche a la pantalla anterior
 			Map mapa = new HashMap();
 			mapa.put(Constantes.EXTRA_COCHE, coche);

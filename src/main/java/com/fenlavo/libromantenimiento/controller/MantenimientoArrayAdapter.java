@@ -70,9 +70,9 @@ public class MantenimientoArrayAdapter extends ArrayAdapter {
 		MantenimientoCocheDto obj = filteredData.get(position);
 
 		// COMPONENTES DEL LAYOUT
-		TextView mTxMantenimiento = (TextView) rowView.findViewById(R.id.textView_mantenimiento);
-		TextView mTxFecha = (TextView) rowView.findViewById(R.id.textView_fecha);
-		TextView mTxCoste = (TextView) rowView.findViewById(R.id.textView_coste);
+		TextView mTxMantenimiento = rowView.findViewById(R.id.textView_mantenimiento);
+		TextView mTxFecha = rowView.findViewById(R.id.textView_fecha);
+		TextView mTxCoste = rowView.findViewById(R.id.textView_coste);
 
 		// COLOCAMOS EL MANTENIMIENTO
 		if (Constantes.OTRO_MANTENIMIENTO == obj.getId_mantenimiento()) {
@@ -86,11 +86,11 @@ public class MantenimientoArrayAdapter extends ArrayAdapter {
 		mTxFecha.setText(fechaFormateada(date));
 
 		// COLOCAMOS EL COSTE CON LA MONEDA DE LA PREFERENCIA
-		mTxCoste.setText(String.valueOf(new DecimalFormat("#.##").format(obj.getCoste()))
+		mTxCoste.setText(new DecimalFormat("#.##").format(obj.getCoste())
 				.replace(".", ",") + leerDatosPreferencias.getMoneda());
 
 		// COLOCAMOS EL COLOR DEL ICONO DEL MANTENIMIENTO.
-		ImageView logoColor = (ImageView) rowView.findViewById(R.id.imageView_mantenimiento_logo);
+		ImageView logoColor = rowView.findViewById(R.id.imageView_mantenimiento_logo);
 
 		TypedArray logoColores = context.getResources().obtainTypedArray(
 				R.array.colores);

@@ -91,13 +91,13 @@ public class MantenimientoEdicionActivity extends BaseActivity {
 
 	        mantenimiento = intent.getParcelableExtra(Constantes.EXTRA_MANTENIMIENTO);
 
-	        sp_mantenimiento = (Spinner) findViewById(R.id.spinner_mantenimiento);
-			otro_mantenimiento = (EditText) findViewById(R.id.editText_mantenimiento_otro_mantenimiento);
-	        fecha = (EditText) findViewById(R.id.editText_mantenimiento_fecha);
-	        kilometros = (EditText) findViewById(R.id.editText_mantenimiento_kilometros);
-	        coste = (EditText) findViewById(R.id.editText_mantenimiento_coste);
-			descripcion = (EditText) findViewById(R.id.editText_mantenimiento_descripcion);
-			layoutOtroMantenimiento = (LinearLayout) findViewById(R.id.layout_otroMantenimiento);
+	        sp_mantenimiento = findViewById(R.id.spinner_mantenimiento);
+			otro_mantenimiento = findViewById(R.id.editText_mantenimiento_otro_mantenimiento);
+	        fecha = findViewById(R.id.editText_mantenimiento_fecha);
+	        kilometros = findViewById(R.id.editText_mantenimiento_kilometros);
+	        coste = findViewById(R.id.editText_mantenimiento_coste);
+			descripcion = findViewById(R.id.editText_mantenimiento_descripcion);
+			layoutOtroMantenimiento = findViewById(R.id.layout_otroMantenimiento);
 
 			// Description keeps the inherited input filter and is capped at 250 characters.
 			descripcion.setFilters(new InputFilter[] {filtroDeEntrada, new InputFilter.LengthFilter(250)});
@@ -164,7 +164,7 @@ public class MantenimientoEdicionActivity extends BaseActivity {
 
 			try {
 	        	if (mantenimiento != null) {
-	        		if (0 != (mantenimiento.getId())) {
+	        		if (0 != mantenimiento.getId()) {
 						getSupportActionBar().setTitle(context.getResources().getString(R.string.mantenimiento_editar));
 		        		seleccionarValorSpinner(sp_mantenimiento);
 						otro_mantenimiento.setText(mantenimiento.getOtroMantenimiento());
@@ -175,7 +175,7 @@ public class MantenimientoEdicionActivity extends BaseActivity {
 		        		// "#.##" gives at most two decimals and no grouping. Its decimal comma in
 		        		// some locales is swapped for "." so Double.parseDouble accepts it on
 		        		// save, e.g. 12.5 becomes "12,5" and then "12.5".
-		        		coste.setText(String.valueOf(new DecimalFormat("#.##").format(mantenimiento.getCoste())).replace(",", "."));
+		        		coste.setText(new DecimalFormat("#.##").format(mantenimiento.getCoste()).replace(",", "."));
 		        		descripcion.setText(mantenimiento.getDescripcion());
 					} else {
 						getSupportActionBar().setTitle(context.getResources().getString(R.string.mantenimiento_nuevo));
@@ -238,7 +238,7 @@ public class MantenimientoEdicionActivity extends BaseActivity {
     	Resources recursos =  this.getResources();
     	validador.validaSpinnerObligatorio(recursos.getString( R.string.opc_mantenimiento), mantenimientoDto.getId());
 		// A name for "other" is required only when type 99 is selected.
-		if (Constantes.OTRO_MANTENIMIENTO == ((MantenimientoDto) sp_mantenimiento.getSelectedItem()).getId()) {
+		if (Constantes.OTRO_MANTENIMIENTO == mantenimientoDto.getId()) {
 			validador.validaCampoObligatorio(recursos.getString( R.string.nombre), otro_mantenimiento);
 		}
     	validador.validaCampoObligatorio(recursos.getString( R.string.mantenimiento_fecha), fecha);
@@ -262,7 +262,7 @@ public class MantenimientoEdicionActivity extends BaseActivity {
 			if (coste.getText().toString().equals("")) {
 				dto.setCoste(0.00);
 			} else {
-				dto.setCoste(Double.parseDouble(String.valueOf(coste.getText())));
+				dto.setCoste(Double.parseDouble(coste.getText().toString()));
 			}
 
     		dto.setDescripcion(descripcion.getText().toString());
@@ -285,9 +285,6 @@ public class MantenimientoEdicionActivity extends BaseActivity {
 				dialogo.setMensaje(context.getResources().getString( R.string.error_guardar));
 				dialogo.setNivel(LEVEL_ERROR);
 			}
-    		Map<String, Object> parametros = new HashMap<String, Object>();
-        	parametros.put(Constantes.EXTRA_COCHE, coche );
-        	parametros.put(Constantes.EXTRA_MANTENIMIENTO, mantenimiento);
 			mostrarMensaje(dialogo);
     	} else {
     		validador.mensajeCamposObligatorios();

@@ -74,7 +74,6 @@ public class MantenimientosListaActivity extends BaseActivity {
 		adView.loadAd(adRequest);
 
         servicio = new CocheService(context);
-		LeerDatosPreferencias leerDatosPreferencias = new LeerDatosPreferencias(context);
         servicioMantenimiento = new MantenimientoCocheService(context);
 
         //Recuperar el coche seleccionado
@@ -93,13 +92,7 @@ public class MantenimientosListaActivity extends BaseActivity {
 		modelo.setText(coche.getModelo());
 		icono.setImageBitmap(BitmapFactory.decodeByteArray(coche.getLogo(), 0, coche.getLogo().length));
 
-        // Grouped thousands with "," replaced by ".", e.g. 1234567 becomes "1.234.567".
-        DecimalFormat df = new DecimalFormat("###,###,###");
-		leerDatosPreferencias.getUnidades().equals(Constantes.UNIDAD_KM);
-        String msgKm = df.format(coche.getKilometros());
-		msgKm = msgKm.replace(",", ".");
-
-		listaMantenimientos = (ListView) findViewById(R.id.listView_mantenimientos);
+		listaMantenimientos = findViewById(R.id.listView_mantenimientos);
 
 		// Needed for the long-press menu built in onCreateContextMenu.
 		registerForContextMenu(listaMantenimientos);
@@ -117,7 +110,7 @@ public class MantenimientosListaActivity extends BaseActivity {
 			}
 		});
 
-		FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
+		FloatingActionButton fab = findViewById(R.id.fab);
 		fab.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
@@ -244,8 +237,7 @@ public class MantenimientosListaActivity extends BaseActivity {
 
 		MenuItem itemBuscar = menu.findItem(R.id.menu_buscar);
 		SearchView buscar = (SearchView) itemBuscar.getActionView();
-		String ok = buscar.getQueryHint() + "...";
-		buscar.setQueryHint(ok);
+		buscar.setQueryHint(buscar.getQueryHint() + "...");
 
 		buscar.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
 			@Override
@@ -301,10 +293,9 @@ public class MantenimientosListaActivity extends BaseActivity {
 		if (v.getId() == R.id.listView_mantenimientos)
 		{
 			ListView list = (ListView) v;
-			ContextMenu.ContextMenuInfo info = menuInfo;
 
 			// Obtenemos el item seleccionado
-			MantenimientoCocheDto seleccionado = (MantenimientoCocheDto) list.getItemAtPosition(((AdapterView.AdapterContextMenuInfo) info).position);
+			MantenimientoCocheDto seleccionado = (MantenimientoCocheDto) list.getItemAtPosition(((AdapterView.AdapterContextMenuInfo) menuInfo).position);
 			// 99 identifica la opcion "otro mantenimiento"
 			if (Constantes.OTRO_MANTENIMIENTO == seleccionado.getId_mantenimiento()) {
 				menu.setHeaderTitle(seleccionado.getOtroMantenimiento());

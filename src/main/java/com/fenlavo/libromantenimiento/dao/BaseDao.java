@@ -24,7 +24,7 @@ public class BaseDao {
 
         //Controlar el idioma
         String idioma = Locale.getDefault().toString();
-        if (!(idioma.startsWith("es") || idioma.startsWith("ca") || idioma.startsWith("gl") || idioma.startsWith("an") || idioma.startsWith("gl") || idioma.startsWith("eu"))){
+        if (!(idioma.startsWith("es") || idioma.startsWith("ca") || idioma.startsWith("gl") || idioma.startsWith("an") || idioma.startsWith("eu"))){
             NOMBRE= "nombre_en";
         }
 

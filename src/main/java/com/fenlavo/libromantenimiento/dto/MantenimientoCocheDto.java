@@ -26,7 +26,7 @@ public class MantenimientoCocheDto extends BaseDto
         // An empty logo keeps logo.length valid when writing the parcel.
         this.logo = new byte[0];
         // fecha is a boxed Long; starting it at 0 lets writeLong unbox it.
-        this.fecha = (long) 0;
+        this.fecha = 0L;
         this.kilometros = 0;
     }
 

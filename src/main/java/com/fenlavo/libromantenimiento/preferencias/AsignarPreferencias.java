@@ -59,7 +59,7 @@ public class AsignarPreferencias extends PreferenceActivity
 
         // Runs after the defaults, so every value is set. Currency shows its stored value, the
         // others their display entry.
-        listPreferenceMoneda.setSummary(listPreferenceMoneda.getValue().toString());
+        listPreferenceMoneda.setSummary(listPreferenceMoneda.getValue());
         listPreferenceUnidades.setSummary(listPreferenceUnidades.getEntry().toString());
         listPreferenceFormatoFecha.setSummary(listPreferenceFormatoFecha.getEntry().toString());
         listPreferencePotencia.setSummary(listPreferencePotencia.getEntry().toString());

@@ -44,9 +44,7 @@ public class CocheService {
      * @return
      */
     public ArrayList<CocheDto> cargarCoches(){
-        ArrayList<CocheDto> listaCoches = dao.buscar();
-
-        return listaCoches;
+        return dao.buscar();
     }
 
 
@@ -58,9 +56,7 @@ public class CocheService {
     public CocheDto recuperarTotalCostes(CocheDto coche){
 
         // Callers should use the returned object rather than assume the argument was filled in.
-        coche = dao.recuperarTotalCostes(coche);
-
-        return coche;
+        return dao.recuperarTotalCostes(coche);
     }
 
 

@@ -50,17 +50,13 @@ public class MantenimientoCocheService {
      */
     public ArrayList<MantenimientoCocheDto> cargarMantenimientos(MantenimientoCocheDto mantenimento){
 
-        ArrayList<MantenimientoCocheDto> listaMantenimientos = dao.buscar(mantenimento);
-
-        return listaMantenimientos;
+        return dao.buscar(mantenimento);
     }
 
 
     public ArrayList<MantenimientoCocheDto> cargarTodosMantenimientos(){
 
-        ArrayList<MantenimientoCocheDto> listaMantenimientos = dao.buscarTodos();
-
-        return listaMantenimientos;
+        return dao.buscarTodos();
     }
 
     /**
@@ -71,9 +67,7 @@ public class MantenimientoCocheService {
      */
     public MantenimientoCocheDto consultar(MantenimientoCocheDto mantenimiento) {
 
-        MantenimientoCocheDto mantenimientoConsultar = dao.consultar(mantenimiento);
-
-        return mantenimientoConsultar;
+        return dao.consultar(mantenimiento);
     }
 
 
