@@ -125,7 +125,7 @@ public class EdicionCocheActivity extends BaseActivity {
 		}
 
 		// CAMBIAMOS LA ETIQUETA DE LA POTENCIA SEGÚN LAS PREFERENCIAS
-		tx_coche_potencia.setText(tx_coche_potencia.getText() + " (" + leerDatosPreferencias.getpPotencia() + ")");
+		tx_coche_potencia.setText(tx_coche_potencia.getText() + " (" + leerDatosPreferencias.getPotencia() + ")");
 
 		/* Filtro de entrada y longitud máxima de los campos de texto */
 		coche_matricula.setFilters(new InputFilter[] { filtroDeEntrada,

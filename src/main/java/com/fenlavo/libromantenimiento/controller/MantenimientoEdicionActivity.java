@@ -158,7 +158,7 @@ public class MantenimientoEdicionActivity extends BaseActivity {
 					}
 				}
 
-				public void onNothingSelected(AdapterView<?> arg0) {
+				public void onNothingSelected(AdapterView<?> parent) {
 				}
 			});
 

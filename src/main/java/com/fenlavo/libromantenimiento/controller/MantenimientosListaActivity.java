@@ -99,10 +99,10 @@ public class MantenimientosListaActivity extends BaseActivity {
 		listaMantenimientos.setTextFilterEnabled(true);
 
 		listaMantenimientos.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-			public void onItemClick (AdapterView<?> arg0, View arg1, int pos, long arg3) {
+			public void onItemClick (AdapterView<?> parent, View view, int pos, long id) {
 
 				// Obtenemos el item al cual se hizo click
-				MantenimientoCocheDto dto = (MantenimientoCocheDto) arg0.getItemAtPosition(pos);
+				MantenimientoCocheDto dto = (MantenimientoCocheDto) parent.getItemAtPosition(pos);
 				Map<String, Object> parametros = new HashMap<>();
 				parametros.put(Constantes.EXTRA_COCHE, coche);
 				parametros.put(Constantes.EXTRA_MANTENIMIENTO, dto);
@@ -166,10 +166,10 @@ public class MantenimientosListaActivity extends BaseActivity {
 		MantenimientoCocheDto dto = new MantenimientoCocheDto();
         dto.setId_coche(coche.getId());
         
-        final ArrayList codigos = servicioMantenimiento.cargarMantenimientos(dto);
+        final ArrayList mantenimientos = servicioMantenimiento.cargarMantenimientos(dto);
 		// Costs are reloaded together with the list so the total matches the records shown.
 		coche = servicio.recuperarTotalCostes(coche);
-		Collections.sort(codigos, new Comparator<MantenimientoCocheDto>() {
+		Collections.sort(mantenimientos, new Comparator<MantenimientoCocheDto>() {
 			@Override
 			public int compare(MantenimientoCocheDto o1, MantenimientoCocheDto o2) {
 				if (FECHA_DESCENCENTE.equals(orden)) {
@@ -180,7 +180,7 @@ public class MantenimientosListaActivity extends BaseActivity {
 			}
 		});
 
-		adaptador = new MantenimientoArrayAdapter(this, codigos);
+		adaptador = new MantenimientoArrayAdapter(this, mantenimientos);
 		listaMantenimientos.setAdapter(adaptador);
 		if (listaMantenimientos.getAdapter().getCount() != 0) {
 			setDynamicHeight(listaMantenimientos);

@@ -139,16 +139,16 @@ public class CocheDao extends  BaseDao{
      */
     public void insertar(String insercionCoche){
 
-        List<String> myList = Arrays.asList(insercionCoche.split(Constantes.DELIMITADOR));
-        int numeroInserciones = Integer.parseInt(myList.get(2)) + 2;
+        List<String> sentencias = Arrays.asList(insercionCoche.split(Constantes.DELIMITADOR));
+        int numeroInserciones = Integer.parseInt(sentencias.get(2)) + 2;
         int i=0;
 
         super.database.beginTransaction();
         // Si falla una sentencia, la transacción se cierra sin confirmar y no cambia nada
         try {
-            for(String query : myList) {
+            for(String query : sentencias) {
 
-                if (query != myList.get(2)){
+                if (query != sentencias.get(2)){
                     if(i < numeroInserciones){
                         super.database.execSQL(query);
                         i++;

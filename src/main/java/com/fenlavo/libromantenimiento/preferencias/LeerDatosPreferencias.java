@@ -46,7 +46,7 @@ public class LeerDatosPreferencias extends Activity
         return pFormatoFecha;
     }
 
-    public String getpPotencia()
+    public String getPotencia()
     {
         return pPotencia;
     }
